@@ -104,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     private static String version_name = "1.1.0";
     private static int channel_id = 1;
     private static int channel_sub_id = 1;
-    private static int icon_ic_launcher = 1;
+    private static int icon_ic_launcher = org.marsplane.yanlin.R.mipmap.ic_launcher;
     private static int icon_return_clicked = 1;
 
     private DevicesIDsHelper mDevicesIDsHelper;

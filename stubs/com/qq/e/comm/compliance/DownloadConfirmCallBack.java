@@ -1,0 +1,6 @@
+// Stand-in for the GDT ad SDK's answer to a download confirmation.
+package com.qq.e.comm.compliance;
+
+public interface DownloadConfirmCallBack {
+    void onConfirm();
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Cocos2d-x engine's activity: the engine is not rebuilt here. It shows the view
+// that onCreateView() returns and runs "GL thread" tasks on the main thread.
+package org.cocos2dx.lib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Cocos2dxActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(onCreateView());
+    }
+
+    public Cocos2dxGLSurfaceView onCreateView() {
+        return new Cocos2dxGLSurfaceView(this);
+    }
+
+    public void runOnGLThread(Runnable task) {
+        runOnUiThread(task);
+    }
+}
