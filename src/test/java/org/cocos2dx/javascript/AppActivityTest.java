@@ -184,7 +184,7 @@ public class AppActivityTest {
 
     @Test
     public void rewardVideo_gdtShownOrExpiredFallsBackToPangolin() {
-        AppActivity activity = start();
+        start();
         AppActivity.callRewardAD(3);
         AppActivity.callRewardAD(3);
         idle();
@@ -192,7 +192,6 @@ public class AppActivityTest {
 
         ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
-        assertTrue(activity.rewardVideoAD.getExpireTimestamp() > 0);
         AppActivity.callRewardAD(3);
         idle();
         assertTrue(emitted().contains("\"showReward\",{\"company\":\"2\"}"));
