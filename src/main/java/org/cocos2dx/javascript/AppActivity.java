@@ -70,6 +70,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.marsplane.yanlin.MyApplication;
+import org.marsplane.yanlin.R;
 import org.marsplane.yanlin.oaid.DevicesIDsHelper;
 
 public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.NativeExpressADListener, RewardVideoADListener, SplashADListener, DevicesIDsHelper.IdsListener {
@@ -104,7 +105,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     private static String version_name = "1.1.0";
     private static int channel_id = 1;
     private static int channel_sub_id = 1;
-    private static int icon_ic_launcher = org.marsplane.yanlin.R.mipmap.ic_launcher;
+    private static int icon_ic_launcher = R.mipmap.ic_launcher;
     private static int icon_return_clicked = 1;
 
     private DevicesIDsHelper mDevicesIDsHelper;
@@ -407,7 +408,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
         }
         SDKWrapper.getInstance().init(this);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Set content to under the notch area.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -742,7 +743,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     }
 
     public static void copyMasterUrl(String cc_str) {
-        ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(activity.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Label",cc_str);
         clipboard.setPrimaryClip(clip);
     }
@@ -836,8 +837,8 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     }
 
     public static void callRewardAD(int company) {
-        AppActivity.ad_click_flag = true;
-        AppActivity.ad_reward_flag = true;
+        ad_click_flag = true;
+        ad_reward_flag = true;
         // 1: FEIMA, 3: GUANGDIANTONG, otherwise CHUANSHANJIA
         switch (company) {
         case 1:
@@ -954,7 +955,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
                 .setAdCount(1) //请求广告数量
                 .setExpressViewAcceptedSize(400, 450) //期望模板广告view的size
                 .build();
-        mTTAdNative = TTAdSdk.getAdManager().createAdNative(AppActivity.activity);
+        mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
@@ -979,7 +980,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        ad.showInteractionExpressAd(AppActivity.activity);
+                        ad.showInteractionExpressAd(activity);
                     }
                 });
                 ad.render();//调用render开始渲染广告
@@ -1085,7 +1086,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
                                 Log.d("DML", "onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
                                 if (!mHasShowDownloadActive) {
                                     mHasShowDownloadActive = true;
-                                    activity.DownloadStart(appName);
+                                    DownloadStart(appName);
                                 }
                             }
 
@@ -1097,7 +1098,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
                             @Override
                             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                                 Log.d("DML", "onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
-                                activity.DownloadFaild(appName);
+                                DownloadFaild(appName);
                             }
 
                             @Override
@@ -1105,7 +1106,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
                                 Log.d("DML", "onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
                                 String finished_packet_name = getApkPackageName(fileName);
                                 if (finished_packet_name != null) {
-                                    activity.DownloadFinished(finished_packet_name);
+                                    DownloadFinished(finished_packet_name);
                                 }
                             }
 
@@ -1450,8 +1451,8 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
 
     private void refreshAd() {
         nativeExpressAD = new NativeExpressAD(this, new ADSize(340, ADSize.AUTO_HEIGHT), "7051518530764324",this);
-        nativeExpressAD.setVideoOption(new com.qq.e.ads.cfg.VideoOption.Builder()
-                .setAutoPlayPolicy(com.qq.e.ads.cfg.VideoOption.AutoPlayPolicy.WIFI)
+        nativeExpressAD.setVideoOption(new VideoOption.Builder()
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .build());
         nativeExpressAD.setVideoPlayPolicy(1);
