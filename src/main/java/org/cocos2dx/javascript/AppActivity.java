@@ -118,7 +118,6 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     }
 
     public static void callPegasus(String uuid) {
-        Message msg = new Message();
         handler.sendEmptyMessage(1);
     }
 
@@ -263,8 +262,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
 
                 mExpressContainer.removeAllViews();
                 DisplayMetrics dm = getResources().getDisplayMetrics();
-                int width2 = dm.widthPixels;
-                int height_ad = width2 * 720 / 1080;
+                int height_ad = dm.widthPixels * 720 / 1080;
                 FrameLayout.LayoutParams tt_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height_ad);
                 tt_params.gravity = Gravity.BOTTOM|Gravity.CENTER;
                 view.setLayoutParams(tt_params);
@@ -423,11 +421,9 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
 
         TTAdManagerHolder.init(this);
         TTAdManager ttAdManager = TTAdManagerHolder.get();
-        TTAdManagerHolder.get().requestPermissionIfNecessary(this);
+        ttAdManager.requestPermissionIfNecessary(this);
         mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
 
-        LinearLayout.LayoutParams tt_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        tt_params.gravity = Gravity.BOTTOM;
         mExpressContainer = new FrameLayout(this);
         LinearLayout.LayoutParams ttparamslayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         ttparamslayout.gravity = Gravity.BOTTOM|Gravity.CENTER;
@@ -454,9 +450,9 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
 
         MyApplication app = (MyApplication)getApplication();
         MyApplication.init(this);
-        api = ((MyApplication)getApplication()).wxApi;
-        channel_id = ((MyApplication)getApplication()).channelId;
-        channel_sub_id = ((MyApplication)getApplication()).channelSubId;
+        api = app.wxApi;
+        channel_id = app.channelId;
+        channel_sub_id = app.channelSubId;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getSysOAID();
         }
@@ -495,8 +491,8 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
         if (mIsExpress) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            float expressViewWidth = (float)dm.widthPixels;
-            float expressViewHeight = (float)dm.heightPixels;
+            float expressViewWidth = dm.widthPixels;
+            float expressViewHeight = dm.heightPixels;
             adSlot = new AdSlot.Builder()
                     .setCodeId("887443114")
                     .setSupportDeepLink(true)
@@ -749,12 +745,10 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     }
 
     public Bitmap GetImageInputStream(String imageurl){
-        URL url;
-        HttpURLConnection connection=null;
         Bitmap bitmap = null;
         try{
-            url = new URL(imageurl);
-            connection = (HttpURLConnection)url.openConnection();
+            URL url = new URL(imageurl);
+            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
@@ -773,7 +767,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     public void SavaImage(Bitmap bitmap, String path){
         File file = new File(path);
         try {
-            FileOutputStream fos = new FileOutputStream(path);
+            FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG,100, fos);
             fos.close();
             Log.e("yanlin", "saveImage ok path : " + path);
@@ -800,7 +794,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                if (ad_click_flag == true) {
+                if (ad_click_flag) {
                     String jsCallStr= "cc.director.emit(\"clickAD\",{\"company\":\"" + company + "\"});";
                     Cocos2dxJavascriptJavaBridge.evalString(jsCallStr);
                     Log.e("yanlin", "rewardVideoAd evalString");
@@ -815,7 +809,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                if (ad_reward_flag == true) {
+                if (ad_reward_flag) {
                     String jsCallStr= "cc.director.emit(\"sendReward\",{\"company\":\"" + company + "\"});";
                     Cocos2dxJavascriptJavaBridge.evalString(jsCallStr);
                     Log.e("yanlin", "rewardVideoAd evalString");
@@ -1333,8 +1327,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
                             if (begin != -1 && begin < last) {
                                 Log.d("yanlin", "onResume begin :" + begin);
                                 Log.d("yanlin", "onResume last :" + last);
-                                String cc_code;
-                                cc_code = content.substring(begin, last);
+                                String cc_code = content.substring(begin, last);
                                 Log.d("yanlin", "onResume ClipData :" + content);
                                 Log.d("yanlin", "onResume ClipData :" + cc_code);
                                 if (cc_code.length() > 1) {
@@ -1363,9 +1356,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
         PackageManager pm = activity.getPackageManager();
         PackageInfo info = pm.getPackageArchiveInfo(path, PackageManager.GET_ACTIVITIES);
         if (info != null) {
-            ApplicationInfo appInfo = info.applicationInfo;
-            String packageName = appInfo.packageName;
-            return packageName;
+            return info.applicationInfo.packageName;
         }
         return null;
     }
