@@ -425,14 +425,14 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
         mTTAdNative = ttAdManager.createAdNative(getApplicationContext());
 
         mExpressContainer = new FrameLayout(this);
-        LinearLayout.LayoutParams ttparamslayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        ttparamslayout.gravity = Gravity.BOTTOM|Gravity.CENTER;
-        mExpressContainer.setLayoutParams(ttparamslayout);
-        addContentView(mExpressContainer,ttparamslayout);
+        LinearLayout.LayoutParams expressContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        expressContainerParams.gravity = Gravity.BOTTOM|Gravity.CENTER;
+        mExpressContainer.setLayoutParams(expressContainerParams);
+        addContentView(mExpressContainer,expressContainerParams);
         mSplashContainer = new FrameLayout(this);
-        FrameLayout.LayoutParams ttpalayout = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        mSplashContainer.setLayoutParams(ttpalayout);
-        addContentView(mSplashContainer,ttpalayout);
+        FrameLayout.LayoutParams splashContainerParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        mSplashContainer.setLayoutParams(splashContainerParams);
+        addContentView(mSplashContainer,splashContainerParams);
 
         RewardVideoAd rewardVideoAd = RewardVideoAd.getInstance();
         rewardVideoAd.init(activity, "YOUR_APP_ID", FM_ID, "YOUR_APP_KEY");
@@ -756,8 +756,8 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             Log.e("yanlin", "download image ok url : " + imageurl);
-        }catch (Exception e1) {
-            e1.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
             Log.e("yanlin", "download image faild");
         }
         return bitmap;
@@ -1327,16 +1327,16 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
                             if (begin != -1 && begin < last) {
                                 Log.d("yanlin", "onResume begin :" + begin);
                                 Log.d("yanlin", "onResume last :" + last);
-                                String cc_code = content.substring(begin, last);
+                                String referralCode = content.substring(begin, last);
                                 Log.d("yanlin", "onResume ClipData :" + content);
-                                Log.d("yanlin", "onResume ClipData :" + cc_code);
-                                if (cc_code.length() > 1) {
-                                    r_code = cc_code;
+                                Log.d("yanlin", "onResume ClipData :" + referralCode);
+                                if (referralCode.length() > 1) {
+                                    r_code = referralCode;
                                     activity.runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            Log.d("TAG", "getReferralCode:" + cc_code);
-                                            String jsCallStr= "cc.director.emit(\"getReferralCode\",{\"code\":\"" + escapeJsString(cc_code) + "\"});" ;
+                                            Log.d("TAG", "getReferralCode:" + referralCode);
+                                            String jsCallStr= "cc.director.emit(\"getReferralCode\",{\"code\":\"" + escapeJsString(referralCode) + "\"});" ;
                                             Cocos2dxJavascriptJavaBridge.evalString(jsCallStr);
                                             Log.d("TAG", "getReferralCode evalString " + jsCallStr);
                                         }
@@ -1490,7 +1490,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         printStatusMsg("广点通开屏 onADLoaded ");
     }
 
@@ -1573,7 +1573,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         printStatusMsg("广点通开屏 onADTick ");
     }
 
@@ -1649,13 +1649,13 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
 
             if(found != -1){
                 if (last != -1 && begin < last) {
-                    String cc_code = content.substring(begin, last);
-                    Log.d("GDT_Download", "--------getApkInfoUrl  包名:" + cc_code);
-                    GDT_PACKET_NAME = cc_code;
+                    String packageName = content.substring(begin, last);
+                    Log.d("GDT_Download", "--------getApkInfoUrl  包名:" + packageName);
+                    GDT_PACKET_NAME = packageName;
                 } else if (last == -1) {
-                    String cc_code = content.substring(begin);
-                    Log.d("GDT_Download", "--------getApkInfoUrl  包名:" + cc_code);
-                    GDT_PACKET_NAME = cc_code;
+                    String packageName = content.substring(begin);
+                    Log.d("GDT_Download", "--------getApkInfoUrl  包名:" + packageName);
+                    GDT_PACKET_NAME = packageName;
                     GDT_DownLoadMode = 1;
                 }
             }
