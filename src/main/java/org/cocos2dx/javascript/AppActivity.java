@@ -1062,7 +1062,7 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
                                 Log.e(TAG,"rewardVideoAd rewardVerify：" + rewardVerify + " rewardAmount:" + rewardAmount + " rewardName:" + rewardName + " i1:" + code + " s1:" + msg + " csj_complete:" + csj_complete);
-                                csj_complete = true;
+                                csj_complete = rewardVerify;
                             }
 
                             @Override
