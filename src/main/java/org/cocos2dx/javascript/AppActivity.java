@@ -752,9 +752,11 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
+            try (InputStream inputStream = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } finally {
+                connection.disconnect();
+            }
             Log.e("yanlin", "download image ok url : " + imageurl);
         }catch (Exception e) {
             e.printStackTrace();
@@ -766,10 +768,8 @@ public class AppActivity extends Cocos2dxActivity implements NativeExpressAD.Nat
 
     public void SavaImage(Bitmap bitmap, String path){
         File file = new File(path);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG,100, fos);
-            fos.close();
             Log.e("yanlin", "saveImage ok path : " + path);
 
         } catch (Exception e) {
