@@ -1,4 +1,4 @@
-// Stand-in for the GDT ad SDK's video settings; the stand-in plays no video, so they are only kept.
+// Stand-in for the GDT ad SDK's video settings; the stand-in plays no video, so they are dropped.
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
